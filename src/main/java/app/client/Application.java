@@ -69,8 +69,8 @@ public class Application {
         InetAddress localHost = getLocalHost();
         // Both fall back to "unknown" so the host line is still logged without a resolved address.
         String hostname = localHost == null ? "unknown" : localHost.getHostName();
-        String hostAdress = localHost == null ? "unknown" : localHost.getHostAddress();
-        LOGGER.info("Host: "+hostname+" ("+hostAdress+")");
+        String hostAddress = localHost == null ? "unknown" : localHost.getHostAddress();
+        LOGGER.info("Host: "+hostname+" ("+hostAddress+")");
     }
     
     
